@@ -1,0 +1,4 @@
+package com.telnonix.autotesthandy.script.exec.placeholder;
+
+public final class ExecPlaceholder {
+}
