@@ -80,14 +80,14 @@ public class ScriptParse
     {
         // setCaseObj must be called first; with caseObj null this line throws outside any try.
         // When the XML data is null, a toast is shown and caseObj is left as it was, not reset.
-        if (caseObj.getXmlData() == null)
+        if (caseObj.getBytes() == null)
         {
             Toast.makeText(context, "XML为空......", Toast.LENGTH_SHORT).show();
             return;
         }
         // reset runs only once XML data is present and before reading, so a read that fails still
         // leaves caseObj reset.
-        caseObj.reset();
+        caseObj.clearFunctions();
         SAXReader saxReader = new SAXReader();
         // 不加载外部实体
         saxReader.setEntityResolver(new EntityResolver()
@@ -103,7 +103,7 @@ public class ScriptParse
         try
         {
             Document xmldoc = saxReader.read(
-                new ByteArrayInputStream(caseObj.getXmlData()));
+                new ByteArrayInputStream(caseObj.getBytes()));
             parseCaseXML(xmldoc);
         }
         catch (Exception e)
@@ -210,16 +210,16 @@ public class ScriptParse
                 }
                 else if (name.equals("Rom"))
                 {
-                    if (isEmpty(caseObj.getRom()))
+                    if (isEmpty(caseObj.getRomVersion()))
                     {
-                        caseObj.setRom(value);
+                        caseObj.setRomVersion(value);
                     }
                 }
                 else if (name.equals("Version"))
                 {
-                    if (isEmpty(caseObj.getVersion()))
+                    if (isEmpty(caseObj.getCaseVersion()))
                     {
-                        caseObj.setVersion(value);
+                        caseObj.setCaseVersion(value);
                     }
                 }
                 else if (name.equals("LaunchApplication"))
@@ -256,16 +256,16 @@ public class ScriptParse
                 }
                 else if (name.equals("Code"))
                 {
-                    if (isEmpty(caseObj.getCode()))
+                    if (isEmpty(caseObj.getCaseCode()))
                     {
-                        caseObj.setCode(value);
+                        caseObj.setCaseCode(value);
                     }
                 }
                 else if (name.equals("Editor"))
                 {
-                    if (isEmpty(caseObj.getEditor()))
+                    if (isEmpty(caseObj.getCaseEditor()))
                     {
-                        caseObj.setEditor(value);
+                        caseObj.setCaseEditor(value);
                     }
                 }
             }
@@ -289,7 +289,7 @@ public class ScriptParse
                 if (element.getName().equals("Element") 
                     || element.getName().equals("Area"))
                 {
-                    caseElement = new Element2(caseObj.getDataNode());
+                    caseElement = new Element2(caseObj.getId());
                     if (element.getName().equals("Element"))
                     {
                         // Type 1 marks an Element tag and 2 an Area tag.
@@ -314,30 +314,30 @@ public class ScriptParse
                                 // prefix text itself is not checked. A shorter or non-numeric name
                                 // throws, which ends parsing of this whole Data element, including
                                 // any later Def entries.
-                                caseElement.setIndex(Integer.parseInt(
+                                caseElement.setId(Integer.parseInt(
                                     value.substring(7)));
                             }
                             else
                             {
-                                caseElement.setIndex(Integer.parseInt(
+                                caseElement.setId(Integer.parseInt(
                                     value.substring(4)));
                             }
                         }
                         else if (name.equals("X"))
                         {
-                            caseElement.setX(Integer.parseInt(value));
+                            caseElement.setX1(Integer.parseInt(value));
                         }
                         else if (name.equals("Y"))
                         {
-                            caseElement.setY(Integer.parseInt(value));
+                            caseElement.setY1(Integer.parseInt(value));
                         }
                         else if (name.equals("Width"))
                         {
-                            caseElement.setWidth(Integer.parseInt(value));
+                            caseElement.setX2(caseElement.getX1() + Integer.parseInt(value));
                         }
                         else if (name.equals("Height"))
                         {
-                            caseElement.setHeight(Integer.parseInt(value));
+                            caseElement.setY2(caseElement.getY1() + Integer.parseInt(value));
                         }
                     }
                     // The Element2 is added once all its attributes are read, even if some are
@@ -358,7 +358,7 @@ public class ScriptParse
                         }
                         else if (name.equals("Var"))
                         {
-                            caseDef.setVar(value);
+                            caseDef.setLabel(value);
                         }
                         else if (name.equals("Type"))
                         {
@@ -366,7 +366,7 @@ public class ScriptParse
                         }
                         else if (name.equals("Value"))
                         {
-                            caseDef.setValue(value);
+                            caseDef.assignValue(value);
                         }
                     }
                     // Def entries are kept in document order, and lookups by Var take the first
@@ -412,7 +412,7 @@ public class ScriptParse
             }
             // The Function is attached before its scenes are parsed, so it stays on caseObj even
             // if a scene fails.
-            caseObj.addChild(caseFunction, 0);
+            caseObj.addFunction(caseFunction, 0);
             for (Iterator i = xmlelement.elementIterator(); i.hasNext();)
             {
                 parseSceneElement(caseFunction, (Element)i.next());
@@ -447,7 +447,7 @@ public class ScriptParse
                 {
                     // The timeout attribute name is compared in lower case, unlike the other
                     // attribute names, so Timeout and TimeOut are both accepted.
-                    caseScene.setTimeout(Integer.parseInt(value));
+                    caseScene.setTimeOut(Integer.parseInt(value));
                 }
                 else if (name.equals("Type"))
                 {
@@ -460,7 +460,7 @@ public class ScriptParse
             }
             // The Scene is attached before its children are parsed. A failure later in the scene
             // keeps it on the function with the commands parsed so far.
-            function.addChild(caseScene, 0);
+            function.addScene(caseScene, 0);
             // Branch elements in a scene are matched against the list set by the latest Verify,
             // Expression or Collect before them in document order. A Branch that comes before any
             // of these gets a null list, and parseBranchElement stops when it tries to match its
@@ -480,7 +480,7 @@ public class ScriptParse
                     parseVerifyElement(caseScene, element);
                     // Branches created by parseVerifyElement live in this Verify, so later Branch
                     // elements match against them by Id.
-                    list = caseScene.getVerify().getBranches();
+                    list = caseScene.getVerify().getChildList();
                 }
                 else if (name.equals("Branch"))
                 {
@@ -527,7 +527,7 @@ public class ScriptParse
                     if (caseCmd != null)
                     {
                         // The command is attached before its attributes are parsed.
-                        caseScene.addChild(caseCmd, 0);
+                        caseScene.addCommand(caseCmd, 0);
                         parseCommandElement(caseCmd, element);
                         // This check depends on the field name still holding the tag name after
                         // parseCommandElement returns. It holds for Expression and Collect only
@@ -537,11 +537,11 @@ public class ScriptParse
                         // their branches.
                         if (name.equals("Expression"))
                         {
-                            list = ((ExpressionCommand)caseCmd).getBranches();
+                            list = ((ExpressionCommand)caseCmd).getChildList();
                         }
                         else if (name.equals("Collect"))
                         {
-                            list = ((CollectCommand)caseCmd).getBranches();
+                            list = ((CollectCommand)caseCmd).getChildren();
                         }
                     }
                 }
@@ -573,7 +573,7 @@ public class ScriptParse
                 if (name.toLowerCase().equals("timeout"))
                 {
                     // The Verify timeout is parsed as a long.
-                    caseVerify.setTimeout(Long.parseLong(value));
+                    caseVerify.setTimeOut(Long.parseLong(value));
                 }
                 else if (name.equals("Verifytype"))
                 {
@@ -594,9 +594,9 @@ public class ScriptParse
                         for (int i = 0, len = elementList.size(); i < len; i++)
                         {
                             element = (Element2)elementList.get(i);
-                            if (element.getName().equals(value))
+                            if (element.getLabel().equals(value))
                             {
-                                caseVerify.setArea(element);
+                                caseVerify.setElement(element);
                                 break;
                             }
                         }
@@ -609,7 +609,7 @@ public class ScriptParse
             {
                 element = (Element)iter.next();
                 caseBranch = new Branch(caseVerify);
-                caseVerify.addBranch(caseBranch);
+                caseVerify.addChild(caseBranch);
                 Iterator iter2 = element.attributeIterator();
                 element = null;
                 while (iter2.hasNext())
@@ -624,7 +624,7 @@ public class ScriptParse
                     }
                     else if (name.equals("Relation"))
                     {
-                        caseCheckPoint.setRelation(Integer.parseInt(value));
+                        caseCheckPoint.setMode(Integer.parseInt(value));
                     }
                     else if (name.equals("Element")
                         || name.equals("Area"))
@@ -644,6 +644,7 @@ public class ScriptParse
                     else if (name.equals("Text"))
                     {
                         String textValue = value;
+                        caseCheckPoint.setText(textValue);
                         ArrayList textList = caseCheckPoint.getElements();
                         if (textList != null)
                         {
@@ -686,20 +687,20 @@ public class ScriptParse
             for (int i = 0, len = elementList.size(); i < len; i++)
             {
                 element = (Element2)elementList.get(i);
-                if (element.getName().equals(name))
+                if (element.getLabel().equals(name))
                 {
                     return element;
                 }
             }
         }
-        element = new Element2(caseObj.getDataNode());
+        element = new Element2(caseObj.getId());
         if (name.startsWith("element"))
         {
-            element.setIndex(Integer.parseInt(name.substring(7)));
+            element.setId(Integer.parseInt(name.substring(7)));
         }
         else
         {
-            element.setIndex(Integer.parseInt(name.substring(4)));
+            element.setId(Integer.parseInt(name.substring(4)));
         }
         return element;
     }
@@ -784,7 +785,7 @@ public class ScriptParse
                 }
                 if (commandObj != null)
                 {
-                    caseBranch.addChild(commandObj, 0);
+                    caseBranch.addSubBranch(commandObj, 0);
                     parseCommandElement(commandObj, xmlElement);
                 }
             }
@@ -879,7 +880,7 @@ public class ScriptParse
                 }
                 else if (name.equals("Wait"))
                 {
-                    commandObj.setWait(Integer.parseInt(value));
+                    commandObj.setTimeout(Integer.parseInt(value));
                 }
                 else if (name.equals("X"))
                 {
@@ -895,7 +896,7 @@ public class ScriptParse
                 }
                 else if (name.toLowerCase().equals("timeout"))
                 {
-                    commandObj.setTimeout(Integer.parseInt(value));
+                    commandObj.setTimeOut(Integer.parseInt(value));
                 }
             }
             // Child elements are read only for Type 2. This works because all attributes, Type
@@ -950,7 +951,7 @@ public class ScriptParse
                 }
                 else if (name.equals("Wait"))
                 {
-                    commandObj.setWait(Integer.parseInt(value));
+                    commandObj.setTimeout(Integer.parseInt(value));
                 }
                 else if (name.equals("Action"))
                 {
@@ -987,7 +988,7 @@ public class ScriptParse
                 }
                 else if (name.equals("Wait"))
                 {
-                    commandObj.setWait(Integer.parseInt(value));
+                    commandObj.setTimeout(Integer.parseInt(value));
                 }
                 else if (name.equals("ExtParams"))
                 {
@@ -1051,7 +1052,7 @@ public class ScriptParse
                 }
                 else if (name.toLowerCase().equals("timeout"))
                 {
-                    commandObj.setTimeout(Integer.parseInt(value));
+                    commandObj.setTimeOut(Integer.parseInt(value));
                 }
             }
             for (Iterator iter = xmlelement.elementIterator(); iter.hasNext();)
@@ -1076,7 +1077,7 @@ public class ScriptParse
                             for (Iterator iter3 = defList.iterator(); iter3.hasNext();)
                             {
                                 Variable variable = (Variable)iter3.next();
-                                if (variable.getVar().equals(value))
+                                if (variable.getLabel().equals(value))
                                 {
                                     def = variable;
                                     break;
@@ -1106,14 +1107,14 @@ public class ScriptParse
                         }
                         else if (name.equals("Eval"))
                         {
-                            caseCheckPoint.setEval(value);
+                            caseCheckPoint.setText(value);
                         }
                         else if (name.equals("IsDefault"))
                         {
                             branch.setIsDefault(Integer.parseInt(value));
                         }
                     }
-                    commandObj.addBranch(branch);
+                    commandObj.addChild(branch);
                 }
             }
 
@@ -1151,14 +1152,14 @@ public class ScriptParse
                     }
                     else if (name.equals("Eval"))
                     {
-                        caseCheckPoint.setEval(value);
+                        caseCheckPoint.setText(value);
                     }
                     else if (name.equals("IsDefault"))
                     {
                         caseBranch.setIsDefault(Integer.parseInt(value));
                     }
                 }
-                commandObj.addBranch(caseBranch);
+                commandObj.addChild(caseBranch);
             }
         }
         catch (Exception e)
@@ -1190,15 +1191,15 @@ public class ScriptParse
                 }
                 else if (name.equals("Times"))
                 {
-                    commandObj.setTimes(Integer.parseInt(value));
+                    commandObj.setSpeed(Integer.parseInt(value));
                 }
                 else if (name.equals("Wait"))
                 {
-                    commandObj.setWait(Integer.parseInt(value));
+                    commandObj.setTimeout(Integer.parseInt(value));
                 }
                 else if (name.equals("Area"))
                 {
-                    commandObj.setArea(getElement(value));
+                    commandObj.setElement(getElement(value));
                 }
             }
         }
@@ -1228,7 +1229,7 @@ public class ScriptParse
                 }
                 else if (name.equals("Params"))
                 {
-                    commandObj.setParams(value);
+                    commandObj.setContent(value);
                 }
                 else if (name.equals("Event"))
                 {
@@ -1239,7 +1240,7 @@ public class ScriptParse
                     for (Iterator iter2 = defList.iterator(); iter2.hasNext();)
                     {
                         caseDef = (Variable)iter2.next();
-                        if (caseDef.getVar().equals(value))
+                        if (caseDef.getLabel().equals(value))
                         {
                             break;
                         }
@@ -1270,7 +1271,7 @@ public class ScriptParse
                 value = attribute.getText();
                 if (name.equals("Eval"))
                 {
-                    commandObj.setEval(value);
+                    commandObj.setExpression(value);
                 }
             }
         }

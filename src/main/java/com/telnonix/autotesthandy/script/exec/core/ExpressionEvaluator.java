@@ -20,7 +20,7 @@ public class ExpressionEvaluator {
 	private String[] compareOperators = {"==", ">=", "<=", "<>", "@"};
 
 	// 算数符号
-	private String[] arithmeticSymbols = {"=", "×", "/", "+", "-", "(", ")"};
+	private String[] arithmeticSymbols = {"=", "*", "/", "+", "-", "(", ")"};
 
 	// 运行结果
 	private Object result;
@@ -232,8 +232,8 @@ public class ExpressionEvaluator {
 				}
 			}
 			// Integer arithmetic runs only when both sides are positive ints, e.g. 7 / 2 gives 3.
-			// Other mixes take the double branch, which reads only the double slots. Division by
-			// zero returns 0 instead of throwing.
+			// Other mixes are computed as doubles from each operand's value. Division by zero
+			// returns 0 instead of throwing.
 			if (v1_int > 0 && v1_double == 0.0 && v2_int > 0
 					&& v2_double == 0.0) {
 				if (operator.equals("*")) {
@@ -248,7 +248,11 @@ public class ExpressionEvaluator {
 					result_int = v1_int - v2_int;
 				}
 				return result_int;
-			} else if (operator.equals("*")) {
+			}
+			// Only one slot of each operand holds its value; the other stays 0.
+			v1_double += v1_int;
+			v2_double += v2_int;
+			if (operator.equals("*")) {
 				result_double = v1_double * v2_double;
 			} else if (operator.equals("/")) {
 				if (v2_double == 0.0) {
@@ -306,13 +310,13 @@ public class ExpressionEvaluator {
 			if (oprand1 instanceof Variable) {
 				Variable left = (Variable) oprand1;
 				if (oprand2 instanceof Variable) {
-					left.setValue(String.valueOf(((Variable) oprand2).getValue()));
+					left.assignValue(String.valueOf(((Variable) oprand2).getValue()));
 				} else if (oprand2 instanceof ExecPlaceholder) {
 					@SuppressWarnings("unused")
 					ExecPlaceholder right = (ExecPlaceholder) oprand2;
-					left.setValue(null);
+					left.assignValue(null);
 				} else {
-					left.setValue(String.valueOf(oprand2));
+					left.assignValue(String.valueOf(oprand2));
 				}
 				return true;
 			} else {
@@ -486,7 +490,7 @@ public class ExpressionEvaluator {
 			for (Iterator iter = variables.iterator(); iter.hasNext();) {
 				Variable varia = (Variable) iter.next();
 				if (varia.getName().equals(((Variable) tokens.get(0)).getName())) {
-					varia.setRawValue(tokens.get(2).toString());
+					varia.setText(tokens.get(2).toString());
 				}
 			}
 		}
@@ -589,7 +593,7 @@ public class ExpressionEvaluator {
 			for (Iterator iter = this.variables.iterator(); iter.hasNext();) {
 				Variable var2 = (Variable) iter.next();
 				if (var1.getName().equals(var2.getName())) {
-					var1.setRawValue(var2.getRawValue());
+					var1.setText(var2.getText());
 				}
 			}
 		}
