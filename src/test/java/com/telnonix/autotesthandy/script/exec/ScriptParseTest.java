@@ -37,7 +37,8 @@ public class ScriptParseTest {
         return parse;
     }
 
-    static byte[] testCase() throws Exception {
+    /** The test case XML, also the end-to-end tests' data. */
+    public static byte[] testCase() throws Exception {
         try (InputStream in = ScriptParseTest.class.getResourceAsStream("/case.xml")) {
             return in.readAllBytes();
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.telnonix.autotesthandy.script.exec.ScriptParseTest.testCase;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import com.telnonix.autotesthandy.script.service.ScriptService;
 import com.telnonix.autotesthandy.script.util.ByteUtil;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,12 +54,6 @@ public class ScriptRunTest {
     public void tearDown() {
         System.clearProperty("autotesthandy.screen");
         ScriptRun.initApkPackage(PACKAGE);
-    }
-
-    private static byte[] testCase() throws Exception {
-        try (InputStream in = ScriptRunTest.class.getResourceAsStream("/case.xml")) {
-            return in.readAllBytes();
-        }
     }
 
     /** The lines the server stand-in received, once it has logged the last expected one. */
