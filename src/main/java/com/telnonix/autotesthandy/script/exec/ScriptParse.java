@@ -488,6 +488,7 @@ public class ScriptParse
                 }
                 else
                 {
+                    caseCmd = null;
                     if (name.equals("Expression"))
                     {
                         caseCmd = new ExpressionCommand(caseScene);
@@ -753,6 +754,7 @@ public class ScriptParse
             {
                 xmlElement = (Element)i.next();
                 name = xmlElement.getName();
+                commandObj = null;
                 // Only these seven command tags are recognised inside a Branch; Collect and
                 // Expression are not among them.
                 if (name.equals("Touch"))

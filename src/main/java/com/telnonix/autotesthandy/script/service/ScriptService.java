@@ -1,6 +1,7 @@
 package com.telnonix.autotesthandy.script.service;
 
 import android.content.res.AssetManager;
+import android.os.Process;
 
 import com.telnonix.autotesthandy.script.exec.core.ExpressionEvaluator;
 import com.telnonix.autotesthandy.script.exec.core.InputInjector;
@@ -90,8 +91,8 @@ public final class ScriptService {
                 return false;
             }
 
-            // 专门给/dev/graphics/fb0一个777的权限,以便抓图
-            ExpressionEvaluator.runAsRoot( "  chmod 777 /dev/graphics/fb0  " );
+            // 把/dev/graphics/fb0交给本应用,权限660,以便抓图,其他应用不能读写
+            ExpressionEvaluator.runAsRoot( "  chown " + Process.myUid() + " /dev/graphics/fb0; chmod 660 /dev/graphics/fb0  " );
         } catch ( Exception e ) {
             e.printStackTrace();
             return false;

@@ -69,17 +69,17 @@ public class BmpUtil {
     private byte[] cropToBmp( byte[] sourceData, int width, int height, int x, int y ) {
         try {
             // 创建新数组
-            int lineOffset = 4 - this.width * 3 % 4;
+            int lineOffset = ( 4 - this.width * 3 % 4 ) % 4;
             byte[] desData = new byte[ this.width * this.height * 3 + 54 + lineOffset * this.height ];
             for ( int i = 0; i < 54; i++ ) {
                 desData[i] = header[i];
             }
             int indexDes = 54, indexSource = 54;
-            for ( int i = 22; i >= 0; i-- ) {
-                for ( int j = 0; j < 42; j++ ) {
-                    if ( i >= 145 && i < 145 + this.height && j >= 38 && j < 38 + this.width ) {
-                        if( j == 38 ) {
-                            indexDes += this.width;
+            for ( int i = this.height - 1; i >= 0; i-- ) {
+                for ( int j = 0; j < this.width; j++ ) {
+                    if ( i >= y && i < y + height && j >= x && j < x + width ) {
+                        if( j == x ) {
+                            indexDes = 54 + ( this.height - 1 - i ) * ( this.width * 3 + lineOffset ) + x * 3;
                         }
                         desData[indexDes++] = sourceData[indexSource++];
                         desData[indexDes++] = sourceData[indexSource++];

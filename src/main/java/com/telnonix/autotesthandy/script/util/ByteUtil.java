@@ -133,8 +133,7 @@ public class ByteUtil {
         boolean flag = false;
         File file = new File( filePath );
         if ( file.isFile() && file.exists() ) {
-            file.delete();
-            flag = true;
+            flag = file.delete();
         }
         return flag;
     }
@@ -282,7 +281,8 @@ public class ByteUtil {
             Thread.sleep( 1000 );
             return true;
         } catch ( Exception e ) {
-            Log.e( TAG, e.getMessage() );
+            Log.e( TAG, String.valueOf( e ) );
+            ret.delete();
             return false;
         }
     }
@@ -316,6 +316,7 @@ public class ByteUtil {
             while ( ( length = is.read( buffer, 0, buffer.length ) ) != -1 ) {
                 o.write( buffer, 0, length );
             }
+            is.close();
 
         } catch ( Exception e ) {
             e.printStackTrace();

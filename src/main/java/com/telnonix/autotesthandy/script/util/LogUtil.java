@@ -19,6 +19,6 @@ public final class LogUtil {
         if ( !cond ) {
             return;
         }
-        Log.i( tag, msg );
+        Log.println( priority, tag, msg );
     }
 }

@@ -15,6 +15,7 @@ import com.telnonix.autotesthandy.script.exec.core.ExpressionEvaluator;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Random;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -90,6 +91,28 @@ public class UtilTest {
         assertEquals(2, back.getHeight());
         assertEquals(Color.RED, back.getPixel(0, 0));
         assertNull(ByteUtil.Bytes2Bimap(new byte[0]));
+    }
+
+    @Test
+    public void bmpUtilMainKeepsOnlyTheCroppedRegion() {
+        // main reads d://11.bmp, a 480x854 screen, and writes d://22.bmp in the working folder.
+        File dir = new File("d:");
+        byte[] source = new byte[54 + 480 * 854 * 3];
+        new Random(1).nextBytes(source);
+        dir.mkdir();
+        try {
+            ByteUtil.getFileFromBytes(source, "d://11.bmp");
+            BmpUtil.main(null);
+            byte[] out = ByteUtil.getBytesFromFile(new File("d://22.bmp"));
+            assertEquals(source.length, out.length);
+            for (int i = 54; i < out.length; i++) {
+                int pixel = (i - 54) / 3, x = pixel % 480, y = 853 - pixel / 480;
+                boolean inside = x >= 38 && x < 38 + 42 && y >= 145 && y < 145 + 23;
+                assertEquals(inside ? source[i] : 0, out[i]);
+            }
+        } finally {
+            ByteUtil.DeleteFolder(dir.getPath());
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 表达式处理解析器
@@ -125,7 +126,7 @@ public class ExpressionEvaluator {
 			tokens.addAll(tokenize(input.substring(operator.length())));
 		} else if (pos > 0) {
 			// The operand is resolved in this order: variable, quoted string, double, integer. If
-			// none fits, only the operator is added.
+			// none fits, as with "n + 1" before a comparison, it is tokenized on its own.
 			String oprand = input.substring(0, pos).trim();
 			Object oprandVar = findVariable(oprand);
 			if (oprandVar != null) {
@@ -136,6 +137,8 @@ public class ExpressionEvaluator {
 				tokens.add(Double.parseDouble(oprand));
 			} else if (StringUtil.isInteger(oprand)) {
 				tokens.add(Integer.parseInt(oprand));
+			} else {
+				tokens.addAll(tokenize(oprand));
 			}
 
 			tokens.add(operator);
@@ -359,16 +362,17 @@ public class ExpressionEvaluator {
 			} else {
 				value_right = oprand2;
 			}
-			// String comparison applies when either side is a String. "==" and "<>" use equals on
-			// the left value. "@" is a substring test: "abc" @ "b" is true.
-			if (value_left instanceof String || value_right instanceof String) {
+			// String comparison applies when either side is a String or null. "==" and "<>" test
+			// equality, null equalling only null. "@" is a substring test: "abc" @ "b" is true.
+			if (value_left instanceof String || value_right instanceof String
+					|| value_left == null || value_right == null) {
 				if (operator.equals("==")) {
-					System.out.println(value_left.equals(value_right));
-					return value_left.equals(value_right);
+					System.out.println(Objects.equals(value_left, value_right));
+					return Objects.equals(value_left, value_right);
 				} else if (operator.equals("<>")) {
-					return !value_left.equals(value_right);
+					return !Objects.equals(value_left, value_right);
 				} else if (operator.equals("@")) {
-					if (((String) value_left).indexOf(String
+					if (String.valueOf(value_left).indexOf(String
 							.valueOf(value_right)) >= 0) {
 						return true;
 					} else {
@@ -485,11 +489,13 @@ public class ExpressionEvaluator {
 					i--;
 				}
 			}
-			// After reduction the first token must be a Variable. The third token's text becomes
-			// the raw value of every variable with that name.
+			// When the reduced tokens assign to a Variable, the third token's text becomes the
+			// raw value of every variable with that name.
 			for (Iterator iter = variables.iterator(); iter.hasNext();) {
 				Variable varia = (Variable) iter.next();
-				if (varia.getName().equals(((Variable) tokens.get(0)).getName())) {
+				if (tokens.size() == 3 && tokens.get(0) instanceof Variable
+						&& tokens.get(1).equals("=")
+						&& varia.getName().equals(((Variable) tokens.get(0)).getName())) {
 					varia.setText(tokens.get(2).toString());
 				}
 			}

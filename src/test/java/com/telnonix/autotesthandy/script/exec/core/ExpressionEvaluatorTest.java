@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 
 import com.telnonix.autotesthandy.script.cases.CaseInfo;
 import com.telnonix.autotesthandy.script.cases.Variable;
+import com.telnonix.autotesthandy.script.exec.placeholder.ExecPlaceholder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +31,8 @@ public class ExpressionEvaluatorTest {
     }
 
     private Object eval(String expression) {
-        return new ExpressionEvaluator(variables, expression, null).getResult();
+        return new ExpressionEvaluator(variables, expression,
+                Collections.singletonMap("p", new ExecPlaceholder())).getResult();
     }
 
     @Before
@@ -62,13 +65,15 @@ public class ExpressionEvaluatorTest {
         n.assignValue("3");
         s.assignValue("abc");
         for (String yes : Arrays.asList("n == 3.0", "n <> 4", "n >= 3", "n <= 3", "s == 'abc'",
-                "s <> 'abd'", "s @ 'b'", "s <> null")) {
+                "s <> 'abd'", "s @ 'b'", "s <> null", "n @ '3'", "n <> null", "p <> 'x'",
+                "n + 1 == 4", "1 + 2 == 3", "n == 2 + 1")) {
             assertEquals(yes, Boolean.TRUE, eval(yes));
         }
         for (String no : Arrays.asList("n == 4", "n <> 3", "n >= 4", "n <= 2", "s == 'abd'",
-                "s <> 'abc'", "s @ 'x'", "s == null")) {
+                "s <> 'abc'", "s @ 'x'", "s == null", "n == null", "p == 'x'", "n + 1 == 5")) {
             assertEquals(no, Boolean.FALSE, eval(no));
         }
+        assertEquals("", n.getText());
     }
 
     @Test
