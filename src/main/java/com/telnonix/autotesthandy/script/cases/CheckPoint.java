@@ -40,7 +40,7 @@ public final class CheckPoint extends TimeoutNode {
 	/**
 	 * 添加元素
 	 */
-	public void addElement(Element2 element) {
+	public void addElement(ScreenElement element) {
 		// Elements are appended in call order, with no filtering and no duplicate check.
 		elements.add(element);
 	}
@@ -70,7 +70,7 @@ public final class CheckPoint extends TimeoutNode {
 	 * 获取元素列表
 	 * 
 	 * @return 元素列表
-	 * @see #addElement(Element2)
+	 * @see #addElement(ScreenElement)
 	 */
 	public ArrayList getElements() {
 		return elements;

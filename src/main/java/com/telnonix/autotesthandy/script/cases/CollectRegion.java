@@ -9,7 +9,7 @@ public final class CollectRegion extends KeyedNode {
 	/**
 	 * 元素
 	 */
-	private Element2 element;
+	private ScreenElement element;
 	
 	/**
 	 * 变量
@@ -24,7 +24,7 @@ public final class CollectRegion extends KeyedNode {
 	 * @param parent
 	 *            父节点
 	 */
-	public CollectRegion(Element2 element, KeyedNode parent) {
+	public CollectRegion(ScreenElement element, KeyedNode parent) {
 		super(parent);
 		
 		// The element is fixed at construction; the variable stays null until setVariable is
@@ -36,7 +36,7 @@ public final class CollectRegion extends KeyedNode {
 	 * 获取元素
 	 * @return 元素
 	 */
-	public Element2 getElement(){
+	public ScreenElement getElement(){
 		return element;
 	}
 	

@@ -11,7 +11,7 @@ public final class DragCommand extends TimeoutNode {
 	/**
 	 * 滑动元素
 	 */
-	private Element2 element;
+	private ScreenElement element;
 	
 	/**
 	 * 滑动方向
@@ -38,10 +38,10 @@ public final class DragCommand extends TimeoutNode {
 	/**
 	 * 获取元素
 	 * 
-	 * @return Element2
-	 * @see #setElement(Element2)
+	 * @return ScreenElement
+	 * @see #setElement(ScreenElement)
 	 */
-	public Element2 getElement() {
+	public ScreenElement getElement() {
 		return element;
 	}
 
@@ -52,8 +52,8 @@ public final class DragCommand extends TimeoutNode {
 	 *            元素
 	 * @see #getElement()
 	 */
-	public void setElement(Element2 args) {
-		// The same Element2 object is kept, so later changes to it are seen by this command.
+	public void setElement(ScreenElement args) {
+		// The same ScreenElement object is kept, so later changes to it are seen by this command.
 		this.element = args;
 	}
 	

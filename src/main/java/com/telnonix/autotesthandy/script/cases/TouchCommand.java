@@ -118,7 +118,7 @@ public final class TouchCommand extends TimeoutNode {
 	 * 获取元素列表
 	 * 
 	 * @return 元素列表
-	 * @see #addElement(Element2)
+	 * @see #addElement(ScreenElement)
 	 */
 	public ArrayList getElements() {
 		return elements;
@@ -182,7 +182,7 @@ public final class TouchCommand extends TimeoutNode {
 	 *            待添加元素
 	 * @see #getElements()
 	 */
-	public void addElement(Element2 element) {
+	public void addElement(ScreenElement element) {
 		// Null elements are skipped, so this method never puts null into the list.
 		if (element != null) {
 			elements.add(element);

@@ -34,7 +34,7 @@ public final class VerifyCommand extends ScriptContainer {
 	/**
 	 * 验证元素
 	 */
-	private Element2 element;
+	private ScreenElement element;
 
 	/**
 	 * 构造函数
@@ -146,9 +146,9 @@ public final class VerifyCommand extends ScriptContainer {
 	/**
 	 * 获取Verify命令的元素
 	 * @return Verify命令的元素
-	 * @see #setElement(Element2)
+	 * @see #setElement(ScreenElement)
 	 */
-	public Element2 getElement(){
+	public ScreenElement getElement(){
 		return element;
 	}
 	
@@ -156,7 +156,7 @@ public final class VerifyCommand extends ScriptContainer {
 	 * 设置Verify命令的元素
 	 * @see #getElement()
 	 */
-	public void setElement(Element2 tag){
+	public void setElement(ScreenElement tag){
 		this.element = tag;
 	}
 

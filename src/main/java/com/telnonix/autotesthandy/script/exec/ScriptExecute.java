@@ -10,12 +10,12 @@ import com.telnonix.autotesthandy.script.cases.CaseInfo;
 import com.telnonix.autotesthandy.script.cases.CollectCommand;
 import com.telnonix.autotesthandy.script.cases.CollectRegion;
 import com.telnonix.autotesthandy.script.cases.DragCommand;
-import com.telnonix.autotesthandy.script.cases.Element2;
 import com.telnonix.autotesthandy.script.cases.ExpressionCommand;
 import com.telnonix.autotesthandy.script.cases.ExtCommand;
 import com.telnonix.autotesthandy.script.cases.Function;
 import com.telnonix.autotesthandy.script.cases.KeyCommand;
 import com.telnonix.autotesthandy.script.cases.Scene;
+import com.telnonix.autotesthandy.script.cases.ScreenElement;
 import com.telnonix.autotesthandy.script.cases.TouchCommand;
 import com.telnonix.autotesthandy.script.cases.TypeCommand;
 import com.telnonix.autotesthandy.script.cases.VerifyCommand;
@@ -154,7 +154,7 @@ public class ScriptExecute
             }
             for (Iterator i = touch.getElements().iterator(); i.hasNext();)
             {
-                Element2 element = (Element2)i.next();
+                ScreenElement element = (ScreenElement)i.next();
                 if (!injector.sendCommand("touch " + (element.getX1() + element.getX2()) / 2
                     + " " + (element.getY1() + element.getY2()) / 2))
                 {
@@ -178,7 +178,7 @@ public class ScriptExecute
         if (command instanceof DragCommand)
         {
             DragCommand drag = (DragCommand)command;
-            Element2 area = drag.getElement();
+            ScreenElement area = drag.getElement();
             return injector.sendCommand("drag " + area.getX1() + " " + area.getY1() + " "
                 + area.getX2() + " " + area.getY2() + " " + drag.getDirection() + " " + drag.getSpeed());
         }
@@ -295,7 +295,7 @@ public class ScriptExecute
             boolean found = branch.getIsDefault() != 1;
             for (Iterator j = branch.getCheckPoint().getElements().iterator(); found && j.hasNext();)
             {
-                String text = readText(screen, (Element2)j.next());
+                String text = readText(screen, (ScreenElement)j.next());
                 found = text != null && text.contains(branch.getCheckPoint().getText());
             }
             if (found)
@@ -309,7 +309,7 @@ public class ScriptExecute
     /**
      * 识别屏幕上元素区域内的文字
      */
-    private static String readText(byte[] screen, Element2 element)
+    private static String readText(byte[] screen, ScreenElement element)
     {
         return PicOCR.getOcrString(screen, element.getX1(), element.getY1(),
             element.getX2(), element.getY2(), OCR_THRESHOLD);

@@ -11,12 +11,12 @@ import com.telnonix.autotesthandy.script.cases.CheckPoint;
 import com.telnonix.autotesthandy.script.cases.CollectCommand;
 import com.telnonix.autotesthandy.script.cases.CollectRegion;
 import com.telnonix.autotesthandy.script.cases.DragCommand;
-import com.telnonix.autotesthandy.script.cases.Element2;
 import com.telnonix.autotesthandy.script.cases.ExpressionCommand;
 import com.telnonix.autotesthandy.script.cases.ExtCommand;
 import com.telnonix.autotesthandy.script.cases.Function;
 import com.telnonix.autotesthandy.script.cases.KeyCommand;
 import com.telnonix.autotesthandy.script.cases.Scene;
+import com.telnonix.autotesthandy.script.cases.ScreenElement;
 import com.telnonix.autotesthandy.script.cases.TouchCommand;
 import com.telnonix.autotesthandy.script.cases.TypeCommand;
 import com.telnonix.autotesthandy.script.cases.Variable;
@@ -59,7 +59,7 @@ public class ScriptParse
     /** 元素对象 */
     private Element element = null;
     /** Element对象 */
-    private Element2 caseElement = null;
+    private ScreenElement caseElement = null;
     /** Def对象 */
     private Variable caseDef = null;
     /** Function对象 */
@@ -124,7 +124,7 @@ public class ScriptParse
         {
             // Root children are handled in document order. Function parsing looks up elements and
             // variables in elementList and defList, which only Data fills. A Data element placed
-            // after a Function is therefore not visible to it: getElement builds a fresh Element2
+            // after a Function is therefore not visible to it: getElement builds a fresh ScreenElement
             // from the name's number, and Var lookups find no match.
             Element xmlelement = xmldoc.getRootElement();
             parseCaseElement(xmlelement);
@@ -289,7 +289,7 @@ public class ScriptParse
                 if (element.getName().equals("Element") 
                     || element.getName().equals("Area"))
                 {
-                    caseElement = new Element2(caseObj.getId());
+                    caseElement = new ScreenElement(caseObj.getId());
                     if (element.getName().equals("Element"))
                     {
                         // Type 1 marks an Element tag and 2 an Area tag.
@@ -340,7 +340,7 @@ public class ScriptParse
                             caseElement.setY2(caseElement.getY1() + Integer.parseInt(value));
                         }
                     }
-                    // The Element2 is added once all its attributes are read, even if some are
+                    // The ScreenElement is added once all its attributes are read, even if some are
                     // missing. With duplicate names, lookups by name return the first one.
                     elementList.add(caseElement);
                 }
@@ -586,7 +586,7 @@ public class ScriptParse
                 }
                 else if (name.equals("Area"))
                 {
-                    Element2 element = null;
+                    ScreenElement element = null;
                     // Unlike getElement, this lookup searches only the Data definitions. An
                     // unknown name leaves the Verify area unset rather than creating one. The loop
                     // variable shadows the element field.
@@ -594,7 +594,7 @@ public class ScriptParse
                     {
                         for (int i = 0, len = elementList.size(); i < len; i++)
                         {
-                            element = (Element2)elementList.get(i);
+                            element = (ScreenElement)elementList.get(i);
                             if (element.getLabel().equals(value))
                             {
                                 caseVerify.setElement(element);
@@ -651,10 +651,10 @@ public class ScriptParse
                         {
                             for (int i = 0, len = textList.size(); i < len; i++)
                             {
-                                caseElement = (Element2)textList.get(i);
+                                caseElement = (ScreenElement)textList.get(i);
                                 if (caseElement.getType() == 2)
                                 {
-                                    Element2 areaElement = caseElement;
+                                    ScreenElement areaElement = caseElement;
                                 }
                             }
                         }
@@ -674,27 +674,27 @@ public class ScriptParse
      * @param name 元素名称
      * @return 元素对象
      */
-    private Element2 getElement(String name)
+    private ScreenElement getElement(String name)
     {
         // Names defined under Data are returned from elementList. Any other name gets a new
-        // Element2 on each call, and it is never added to elementList, so two lookups of the same
+        // ScreenElement on each call, and it is never added to elementList, so two lookups of the same
         // undefined name return distinct objects. The index comes from the name's tail: a name
         // starting with "element" drops 7 characters and any other name drops 4. So "element5"
         // gives 5 and "area12" gives 12. A tail that is not an integer, or a name shorter than the
         // dropped length, throws to the caller.
-        Element2 element = null;
+        ScreenElement element = null;
         if (elementList != null)
         {
             for (int i = 0, len = elementList.size(); i < len; i++)
             {
-                element = (Element2)elementList.get(i);
+                element = (ScreenElement)elementList.get(i);
                 if (element.getLabel().equals(name))
                 {
                     return element;
                 }
             }
         }
-        element = new Element2(caseObj.getId());
+        element = new ScreenElement(caseObj.getId());
         if (name.startsWith("element"))
         {
             element.setId(Integer.parseInt(name.substring(7)));
@@ -1062,7 +1062,7 @@ public class ScriptParse
                 Element childElement = (Element)iter.next();
                 if (childElement.getName().equals("Region"))
                 {
-                    Element2 area = null;
+                    ScreenElement area = null;
                     Variable def = null;
                     for (Iterator iter2 = childElement.attributeIterator(); iter2.hasNext();)
                     {

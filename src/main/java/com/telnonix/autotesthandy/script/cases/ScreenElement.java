@@ -3,7 +3,7 @@ package com.telnonix.autotesthandy.script.cases;
 /**
  * 元素类
  */
-public final class Element2 {
+public final class ScreenElement {
 	/**
 	 * 左顶点的x坐标
 	 */
@@ -37,7 +37,7 @@ public final class Element2 {
 	/**
 	 * 构造函数，参数未使用
 	 */
-	public Element2(int id) {
+	public ScreenElement(int id) {
 	}
 	
 	/**
