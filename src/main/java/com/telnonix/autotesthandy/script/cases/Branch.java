@@ -96,7 +96,7 @@ public final class Branch extends KeyedNode {
 				index = Integer
 						.parseInt(strs[strs.length - 1]);
 				if (index > max) {
-					max = Integer.parseInt(strs[strs.length - 1]);
+					max = index;
 				}
 			}
 			max++;

@@ -55,9 +55,8 @@ public final class CalcCommand extends TimeoutNode {
 	 */
 	@Override
 	public String toString() {
-		String str = "CaseCalc [name=" + super.getName() + ",eval=" + expression //$NON-NLS-1$ //$NON-NLS-2$
+		return "CaseCalc [name=" + super.getName() + ",eval=" + expression //$NON-NLS-1$ //$NON-NLS-2$
 				+ "]"; //$NON-NLS-1$
-		return str;
 	}
 
 	/**

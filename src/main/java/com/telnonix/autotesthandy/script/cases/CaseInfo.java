@@ -103,7 +103,6 @@ public final class CaseInfo extends KeyedNode {
 	public CaseInfo(byte[] xmlBuf, HashMap deviceMap) {
 		// The case is the root of the node tree, so it is built with no parent node.
 		super(null);
-		new HashMap();
 		// The array is stored by reference, not copied; getBytes hands back this same array, so a
 		// change made by either side is seen by the other.
 		bytes = xmlBuf;
@@ -141,7 +140,7 @@ public final class CaseInfo extends KeyedNode {
 				index = Integer
 						.parseInt(strs[strs.length - 1]);
 				if (index > max) {
-					max = Integer.parseInt(strs[strs.length - 1]);
+					max = index;
 				}
 			}
 			max++;

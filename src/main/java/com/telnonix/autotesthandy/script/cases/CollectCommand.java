@@ -100,7 +100,6 @@ public final class CollectCommand extends ScriptContainer {
 	public void addRegion(CollectRegion region) {
 		// Regions are appended in call order and receive no key here.
 		regions.add(region);
-		region.getElement();
 	}
 	
 	/**
@@ -125,7 +124,7 @@ public final class CollectCommand extends ScriptContainer {
 				index = Integer
 						.parseInt(strs[strs.length - 1]);
 				if (index > max) {
-					max = Integer.parseInt(strs[strs.length - 1]);
+					max = index;
 				}
 			}
 			max++;

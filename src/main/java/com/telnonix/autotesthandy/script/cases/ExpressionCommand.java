@@ -50,7 +50,7 @@ public final class ExpressionCommand extends ScriptContainer {
 				index = Integer
 						.parseInt(strs[strs.length - 1]);
 				if (index > max) {
-					max = Integer.parseInt(strs[strs.length - 1]);
+					max = index;
 				}
 			}
 			max++;

@@ -110,7 +110,7 @@ public final class Function extends KeyedNode {
 				index = Integer
 						.parseInt(strs[strs.length - 1]);
 				if (index > max) {
-					max = Integer.parseInt(strs[strs.length - 1]);
+					max = index;
 				}
 			}
 			max++;

@@ -70,9 +70,8 @@ public final class TypeCommand extends TimeoutNode {
 	 */
 	@Override
 	public String toString() {
-		String str = "CaseType [name=" + super.getName() + ",value=" + value //$NON-NLS-1$ //$NON-NLS-2$
+		return "CaseType [name=" + super.getName() + ",value=" + value //$NON-NLS-1$ //$NON-NLS-2$
 				+ ", extParams=" + extParams + "]"; //$NON-NLS-1$ //$NON-NLS-2$
-		return str;
 	}
 
 	/**

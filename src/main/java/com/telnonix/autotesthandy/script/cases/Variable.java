@@ -52,8 +52,6 @@ public final class Variable extends KeyedNode {
 		// below, so getName returns the variable name field, which is null until setName is
 		// called.
 		super.setName("Def"); //$NON-NLS-1$
-
-		parent.getId();
 	}
 
 	/**
@@ -178,7 +176,7 @@ public final class Variable extends KeyedNode {
 				}
 				break;
 			case 2: // 字符串变量
-				this.value = (String) value;
+				this.value = value;
 				break;
 			// Array types add one element per call and never replace earlier ones.
 			case 3: // 数值数组变量

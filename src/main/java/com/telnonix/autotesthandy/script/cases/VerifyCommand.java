@@ -123,7 +123,7 @@ public final class VerifyCommand extends ScriptContainer {
 				index = Integer
 						.parseInt(strs[strs.length - 1]);
 				if (index > max) {
-					max = Integer.parseInt(strs[strs.length - 1]);
+					max = index;
 				}
 			}
 			max++;
@@ -168,10 +168,9 @@ public final class VerifyCommand extends ScriptContainer {
 	@Override
 	public String toString() {
 		// delayTime is always printed as 0.
-		String str = "CaseVerify [name=" + super.getName() + "timeOut=" + timeOut //$NON-NLS-1$ //$NON-NLS-2$
+		return "CaseVerify [name=" + super.getName() + "timeOut=" + timeOut //$NON-NLS-1$ //$NON-NLS-2$
 				+ ", verifyType=" + verifyType + ", extraOperate=" + extraOperate //$NON-NLS-1$ //$NON-NLS-2$
 				+ ", delayTime=" + 0L + "]"; //$NON-NLS-1$ //$NON-NLS-2$
-		return str;
 	}
 
 	/**

@@ -54,8 +54,7 @@ public final class WaitCommand extends TimeoutNode {
 	 */
 	@Override
 	public String toString() {
-		String str = "CaseWait [time=" + time + "]"; //$NON-NLS-1$
-		return str;
+		return "CaseWait [time=" + time + "]"; //$NON-NLS-1$
 	}
 
 	/**

@@ -644,20 +644,7 @@ public class ScriptParse
                     }
                     else if (name.equals("Text"))
                     {
-                        String textValue = value;
-                        caseCheckPoint.setText(textValue);
-                        ArrayList textList = caseCheckPoint.getElements();
-                        if (textList != null)
-                        {
-                            for (int i = 0, len = textList.size(); i < len; i++)
-                            {
-                                caseElement = (ScreenElement)textList.get(i);
-                                if (caseElement.getType() == 2)
-                                {
-                                    ScreenElement areaElement = caseElement;
-                                }
-                            }
-                        }
+                        caseCheckPoint.setText(value);
                     }
                 }
             }
@@ -1232,10 +1219,6 @@ public class ScriptParse
                 else if (name.equals("Params"))
                 {
                     commandObj.setContent(value);
-                }
-                else if (name.equals("Event"))
-                {
-                    value = value;
                 }
                 else if (name.equals("Var"))
                 {

@@ -273,8 +273,6 @@ public class ExpressionEvaluator {
 			if (oprand1 instanceof Variable) {
 				value_left = getVariableValue((Variable) oprand1);
 			} else if (oprand1 instanceof ExecPlaceholder) {
-				@SuppressWarnings("unused")
-				ExecPlaceholder left = (ExecPlaceholder) oprand1;
 				value_left = null;
 			} else {
 				value_left = oprand1;
@@ -283,8 +281,6 @@ public class ExpressionEvaluator {
 			if (oprand2 instanceof Variable) {
 				value_right = getVariableValue((Variable) oprand2);
 			} else if (oprand2 instanceof ExecPlaceholder) {
-				@SuppressWarnings("unused")
-				ExecPlaceholder right = (ExecPlaceholder) oprand2;
 				value_right = null;
 			} else {
 				value_right = oprand2;
@@ -315,8 +311,6 @@ public class ExpressionEvaluator {
 				if (oprand2 instanceof Variable) {
 					left.assignValue(String.valueOf(((Variable) oprand2).getValue()));
 				} else if (oprand2 instanceof ExecPlaceholder) {
-					@SuppressWarnings("unused")
-					ExecPlaceholder right = (ExecPlaceholder) oprand2;
 					left.assignValue(null);
 				} else {
 					left.assignValue(String.valueOf(oprand2));
@@ -344,8 +338,6 @@ public class ExpressionEvaluator {
 			if (oprand1 instanceof Variable) {
 				value_left = getVariableValue((Variable) oprand1);
 			} else if (oprand1 instanceof ExecPlaceholder) {
-				@SuppressWarnings("unused")
-				ExecPlaceholder left = (ExecPlaceholder) oprand1;
 				value_left = null;
 			} else {
 				value_left = oprand1;
@@ -354,8 +346,6 @@ public class ExpressionEvaluator {
 			if (oprand2 instanceof Variable) {
 				value_right = getVariableValue((Variable) oprand2);
 			} else if (oprand2 instanceof ExecPlaceholder) {
-				@SuppressWarnings("unused")
-				ExecPlaceholder right = (ExecPlaceholder) oprand2;
 				value_right = null;
 			} else if (oprand2 != null && oprand2.equals("null")) {
 				value_right = null;
