@@ -77,12 +77,12 @@ public final class Branch extends KeyedNode {
 	/**
 	 * 此Branch节点添加子节点，并按已有编号的最大值为其生成主键
 	 * 
-	 * @param category
+	 * @param command
 	 *            待添加的子节点
 	 * @param atIndex
 	 *            位置（未使用）
 	 */
-	public void addSubBranch(TimeoutNode category, int atIndex) {
+	public void addSubBranch(TimeoutNode command, int atIndex) {
 		// Child keys are this branch's key + "_" + n, with n one past the largest existing
 		// trailing number and 1 for the first. Example: branch "7_2_3_0_1" with children ending in
 		// 1 and 2 gives "7_2_3_0_1_3".
@@ -102,8 +102,8 @@ public final class Branch extends KeyedNode {
 			max++;
 		}
 		// If this branch has no key yet, the prefix becomes the text "null".
-		category.setKey(super.getKey() + "_" + max); //$NON-NLS-1$
-		subBranches.add(category);
+		command.setKey(super.getKey() + "_" + max); //$NON-NLS-1$
+		subBranches.add(command);
 	}
 
 	/**
@@ -150,12 +150,12 @@ public final class Branch extends KeyedNode {
 	/**
 	 * 设置Branch的ID
 	 * 
-	 * @param name
+	 * @param id
 	 *            Branch的ID
 	 * @see #getId()
 	 */
-	public void setId(String name) {
-		this.id = name;
+	public void setId(String id) {
+		this.id = id;
 	}
 
 	/**

@@ -405,12 +405,12 @@ public final class CaseInfo extends KeyedNode {
 	/**
 	 * 设置系统版本号
 	 * 
-	 * @param code
+	 * @param osVersion
 	 *            系统版本号
 	 * @see #getOsVersion()
 	 */
-	public void setOsVersion(String code) {
-		this.osVersion = code;
+	public void setOsVersion(String osVersion) {
+		this.osVersion = osVersion;
 	}
 
 	/**

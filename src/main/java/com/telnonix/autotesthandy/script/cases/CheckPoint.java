@@ -58,12 +58,12 @@ public final class CheckPoint extends TimeoutNode {
 	/**
 	 * 设置文本
 	 * 
-	 * @param args
+	 * @param text
 	 *            文本
 	 * @see #getText()
 	 */
-	public void setText(String args) {
-		this.text = args;
+	public void setText(String text) {
+		this.text = text;
 	}
 	
 	/**

@@ -56,12 +56,12 @@ public final class CollectCommand extends ScriptContainer {
 	/**
 	 * 设置频率
 	 * 
-	 * @param args
+	 * @param interval
 	 *            频率
 	 * @see #getInterval()
 	 */
-	public void setInterval(int args) {
-		this.interval = args;
+	public void setInterval(int interval) {
+		this.interval = interval;
 	}
 
 	/**
@@ -77,12 +77,12 @@ public final class CollectCommand extends ScriptContainer {
 	/**
 	 * 设置超时
 	 * 
-	 * @param args
+	 * @param timeout
 	 *            超时
 	 * @see #getTimeOut()
 	 */
-	public void setTimeOut(int args) {
-		this.timeout = args;
+	public void setTimeOut(int timeout) {
+		this.timeout = timeout;
 	}
 	
 	/**

@@ -48,13 +48,13 @@ public final class DragCommand extends TimeoutNode {
 	/**
 	 * 设置元素
 	 * 
-	 * @param args
+	 * @param element
 	 *            元素
 	 * @see #getElement()
 	 */
-	public void setElement(ScreenElement args) {
+	public void setElement(ScreenElement element) {
 		// The same ScreenElement object is kept, so later changes to it are seen by this command.
-		this.element = args;
+		this.element = element;
 	}
 	
 	/**

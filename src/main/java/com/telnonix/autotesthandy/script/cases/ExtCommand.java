@@ -39,12 +39,12 @@ public final class ExtCommand extends TimeoutNode {
 	/**
 	 * 设置内容
 	 * 
-	 * @param args
+	 * @param content
 	 *            内容
 	 * @see #getContent()
 	 */
-	public void setContent(String args) {
-		this.content = args;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
 	/**

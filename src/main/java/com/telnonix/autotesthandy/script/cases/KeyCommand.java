@@ -45,12 +45,12 @@ public final class KeyCommand extends TimeoutNode {
 	/**
 	 * 设置按键键值
 	 * 
-	 * @param args
+	 * @param value
 	 *            按键键值
 	 * @see #getValue()
 	 */
-	public void setValue(String args) {
-		this.value = args;
+	public void setValue(String value) {
+		this.value = value;
 	}
 
 	/**

@@ -61,12 +61,12 @@ public final class Scene extends KeyedNode {
 	/**
 	 * 设置类型
 	 * 
-	 * @param args
+	 * @param type
 	 *            类型
 	 * @see #getType()
 	 */
-	public void setType(int args) {
-		this.type = args;
+	public void setType(int type) {
+		this.type = type;
 
 	}
 	
@@ -102,12 +102,12 @@ public final class Scene extends KeyedNode {
 	/**
 	 * 设置超时时间
 	 * 
-	 * @param args
+	 * @param timeOut
 	 *            超时时间
 	 * @see #getTimeOut()
 	 */
-	public void setTimeOut(int args) {
-		this.timeOut = args;
+	public void setTimeOut(int timeOut) {
+		this.timeOut = timeOut;
 	}
 	
 	/**

@@ -156,8 +156,8 @@ public final class VerifyCommand extends ScriptContainer {
 	 * 设置Verify命令的元素
 	 * @see #getElement()
 	 */
-	public void setElement(ScreenElement tag){
-		this.element = tag;
+	public void setElement(ScreenElement element){
+		this.element = element;
 	}
 
 	/**

@@ -124,7 +124,7 @@ public class ScriptRunTest {
         assertTrue(ScriptService.getInstance().copyFile(activity.getAssets()));
         assertTrue(new File(hostDir, "CmdLine.jar").exists());
         ScriptRun.initApkPackage("  ");
-        assertEquals("com.telnonix.autotesthandy", ServerLauncher.appPackage);
+        assertEquals(PACKAGE, ServerLauncher.appPackage);
         ByteUtil.DeleteFolder(hostDir.getPath());
     }
 
