@@ -52,7 +52,7 @@ public final class ScriptRun {
         if ( apkPackage != null && apkPackage.trim().length() > 0 ) {
             ServerLauncher.appPackage = apkPackage;
         } else {
-            ServerLauncher.appPackage = "com.telnonix.autotesthandy";
+            ServerLauncher.appPackage = ServerLauncher.DEFAULT_PACKAGE;
         }
     }
 

@@ -12,6 +12,9 @@ import java.io.InputStream;
  */
 public final class ServerLauncher {
 
+	// 默认包名
+	public static final String DEFAULT_PACKAGE = "com.telnonix.autotesthandy";
+
 	// 包名
 	public static String appPackage = null;
 
@@ -27,7 +30,7 @@ public final class ServerLauncher {
 
 	private ServerLauncher() {
 		if (appPackage == null || appPackage.trim().length() <= 0) {
-			appPackage = "com.telnonix.autotesthandy";
+			appPackage = DEFAULT_PACKAGE;
 		}
 	}
 
